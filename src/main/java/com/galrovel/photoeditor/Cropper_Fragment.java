@@ -140,7 +140,7 @@ public class Cropper_Fragment extends Fragment implements View.OnClickListener {
 	 */
 	void cropImage(float r1, float r2){
 		
-		img.mCropOverlayView.setVisibility(View.VISIBLE);
+		img.findViewById(R.id.CropOverlayView).setVisibility(View.VISIBLE);
 		img.setFixedAspectRatio(true);
 		img.setAspectRatio((int)r1, (int)r2);
 		

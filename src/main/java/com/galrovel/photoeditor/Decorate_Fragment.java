@@ -24,8 +24,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.larswerkman.colorpicker.ColorPicker;
-import com.larswerkman.colorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
 import com.galrovel.photoeditor.adapter.FontAdapter;
 import com.galrovel.photoeditor.adapter.FrameAdapter;
 import com.galrovel.photoeditor.util.GalleryListener;

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.larswerkman.colorpicker.ColorPicker;
-import com.larswerkman.colorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
 import com.galrovel.photoeditor.adapter.MaskAdapter;
 import com.galrovel.photoeditor.util.GalleryListener;
 import com.galrovel.photoeditor.util.LockedGallery;

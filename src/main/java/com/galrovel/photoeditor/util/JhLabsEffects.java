@@ -11,12 +11,12 @@ public class JhLabsEffects {
 
 	/**
 	 * Brightness and contrast from two 0 to 50 slider values, 0 leaving the image as it is. Each
-	 * channel is multiplied by the brightness, 1 to 2, then spread from the middle grey by the
-	 * contrast, 1 to 2.
+	 * channel is spread from the middle grey by the contrast, 1 to 2 times, then raised by the
+	 * brightness, 0 to half the range.
 	 */
 	public static ColorFilter adjustBrightNess(int brightness, int contrast) {
-		float b = 1 + brightness / 50f, c = 1 + contrast / 50f;
-		float scale = b * c, shift = 127.5f * (1 - c);
+		float scale = 1 + contrast / 50f;
+		float shift = 127.5f * (1 - scale) + brightness * 2.55f;
 		return new ColorMatrixColorFilter(new ColorMatrix(new float[] {
 				scale, 0, 0, 0, shift,
 				0, scale, 0, 0, shift,

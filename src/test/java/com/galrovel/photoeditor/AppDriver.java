@@ -57,7 +57,7 @@ class AppDriver {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** A JPEG of w x h pixels, left half red and right half blue, with an optional EXIF turn. */
+    /** A JPEG of w x h pixels, left half red and right half blue. */
     static File writeJpeg(int w, int h) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.RED);

@@ -71,12 +71,23 @@ class AppDriver {
         return file;
     }
 
-    /** Picks the file in the gallery as the home screen asks, landing on the crop screen. */
-    void pick(Uri uri) {
+    /** Presses Gallery and answers the pick it starts with this result; returns the pick. */
+    Intent pick(int resultCode, Intent data) {
         click(R.id.gallery);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(activity).receiveResult(pick, resultCode, data);
         idle();
+        return pick;
+    }
+
+    /** Picks the photo in the gallery, landing on the crop screen. */
+    void pick(Uri uri) {
+        pick(Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The cells a LockedGallery was filled with. */
+    android.view.ViewGroup cells(int gallery) {
+        return (android.view.ViewGroup) ((android.view.ViewGroup) view(gallery)).getChildAt(0);
     }
 
     /** From the start through the crop screen's next to the editor. */

@@ -82,7 +82,7 @@ public class CropAdjustTest {
         ImageView image = (ImageView) app.view(R.id.gpu_imageview);
         Bitmap before = shown(image);
         app.click(R.id.effect);
-        ViewGroup cells = (ViewGroup) ((ViewGroup) app.view(R.id.effectGallery)).getChildAt(0);
+        ViewGroup cells = app.cells(R.id.effectGallery);
         assertEquals(36, cells.getChildCount());
         // each cell got its preview
         assertNotNull(((ImageView) cells.getChildAt(35).findViewById(R.id.imageView1)).getDrawable());

@@ -89,7 +89,7 @@ public class DecorateTest {
         AppDriver app = new AppDriver().toDecorate();
         app.click(R.id.frame);
         assertEquals(View.VISIBLE, app.view(R.id.frameLay).getVisibility());
-        ViewGroup cells = (ViewGroup) ((ViewGroup) app.view(R.id.frameGallery)).getChildAt(0);
+        ViewGroup cells = app.cells(R.id.frameGallery);
         assertTrue(cells.getChildCount() > 19);
         assertTrue(cells.getChildAt(3).performClick());
         app.idle();

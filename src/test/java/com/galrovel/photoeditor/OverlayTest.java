@@ -29,8 +29,7 @@ public class OverlayTest {
     }
 
     static void tap(AppDriver app, int gallery, int cell) {
-        ViewGroup cells = (ViewGroup) ((ViewGroup) app.view(gallery)).getChildAt(0);
-        assertTrue(cells.getChildAt(cell).performClick());
+        assertTrue(app.cells(gallery).getChildAt(cell).performClick());
         app.idle();
     }
 

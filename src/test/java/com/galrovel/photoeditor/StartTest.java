@@ -69,12 +69,9 @@ public class StartTest {
         Gallery.path = photo.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         AppDriver app = new AppDriver();
-        app.click(R.id.gallery);
-        Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK,
+        Intent pick = app.pick(Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery.test/images/7")));
-        app.idle();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(photo.getAbsolutePath(), StaticItems.mImageCapturePath);
         Bitmap shown = cropImage(app);
         assertNotNull(shown);
@@ -104,10 +101,7 @@ public class StartTest {
     @Test
     public void aCancelledPickStaysHome() {
         AppDriver app = new AppDriver();
-        app.click(R.id.gallery);
-        Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        shadowOf(app.activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
-        app.idle();
+        app.pick(Activity.RESULT_CANCELED, null);
         assertTrue(app.screen() instanceof MainFragment);
     }
 

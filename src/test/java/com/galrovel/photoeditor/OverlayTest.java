@@ -68,6 +68,20 @@ public class OverlayTest {
     }
 
     @Test
+    public void everyMaskCellShowsAWhiteShapeWithTheDarkGroundAroundIt() throws Exception {
+        AppDriver app = new AppDriver().toDecorate();
+        openMask(app);
+        ViewGroup cells = app.cells(R.id.maskGallery);
+        assertEquals(4, cells.getChildCount());
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            Bitmap mask = ((BitmapDrawable) ((ImageView) cells.getChildAt(i)
+                    .findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+            assertEquals("mask " + (i + 1), 0, Color.alpha(mask.getPixel(0, 0)));
+            assertEquals("mask " + (i + 1), Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
+        }
+    }
+
+    @Test
     public void cancellingTheMaskLeavesThePictureUntouched() throws Exception {
         AppDriver app = new AppDriver().toDecorate();
         Bitmap before = app.activity.bitmap;

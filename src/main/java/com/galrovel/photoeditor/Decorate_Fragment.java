@@ -241,21 +241,21 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * The style is applied to the current typeface, so a font picked from the list is kept and
-	 * only its weight or slant changes.
+	 * The style is applied to the picked typeface (the default if none was picked), so the font
+	 * is kept and only its weight or slant changes.
 	 */
 	void setBold_Italic() {
 		if (bold && italic)
-			editText.setTypeface(editText.getTypeface(),
+			editText.setTypeface(tyface,
 					Typeface.BOLD_ITALIC);
 		else if (bold)
-			editText.setTypeface(editText.getTypeface(), Typeface.BOLD);
+			editText.setTypeface(tyface, Typeface.BOLD);
 		else if (italic)
-			editText.setTypeface(editText.getTypeface(), Typeface.ITALIC);
+			editText.setTypeface(tyface, Typeface.ITALIC);
 		else {
 			((ImageButton) getView().findViewById(R.id.normal))
 					.setImageResource(R.drawable.normal_c);
-			editText.setTypeface(editText.getTypeface(), Typeface.NORMAL);
+			editText.setTypeface(tyface, Typeface.NORMAL);
 		}
 		editText.invalidate();
 	}
@@ -276,7 +276,7 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 		// font1.ttf. The adapter's item count must match the font files that exist.
 		tyface = Typeface.createFromAsset(getActivity().getAssets(), "font/font"
 				+ String.valueOf(position + 1) + ".ttf");
-		editText.setTypeface(tyface);
+		setBold_Italic();
 	}
 
 	@Override
@@ -288,14 +288,14 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Each call adds a new draggable TextView to the parent layout. It uses the last picked
-	 * typeface, which is null, meaning the default, if no font was chosen. Earlier overlays stay
-	 * in place.
+	 * Each call adds a new draggable TextView to the parent layout. It uses the text box's
+	 * typeface, the picked font (the default if none was chosen) in the chosen style. Earlier
+	 * overlays stay in place.
 	 */
 	void addView() {
 		TextView txt = new TextView(getActivity());
 		txt.setText(editText.getText().toString());
-		txt.setTypeface(tyface);
+		txt.setTypeface(editText.getTypeface());
 		txt.setTextColor(textColor);
 		txt.setTextSize(20);
 		txt.setPadding(3, 3, 3, 3);

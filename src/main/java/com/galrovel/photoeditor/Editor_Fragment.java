@@ -165,16 +165,16 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 			((StarterActivity) getActivity()).showAdd();
 			break;
 		case R.id.brightness:
-			// Restoring the slider to the stored value also calls onProgressChanged, but
-			// btnClick_Id still holds the previous mode at that point.
+			// Restoring the slider to the stored value also calls onProgressChanged, so the new
+			// mode is set first.
+			btnClick_Id = 1;
 			seek.setProgress(BrightValue);
 			((ImageButton) v).setImageResource(R.drawable.brighten_c);
-			btnClick_Id = 1;
 			break;
 		case R.id.contrast:
+			btnClick_Id = 2;
 			seek.setProgress(ContrastValue);
 			((ImageButton) v).setImageResource(R.drawable.contrast_c);
-			btnClick_Id = 2;
 			break;
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -74,6 +75,19 @@ public class CropAdjustTest {
                     assertTrue(was == 255 ? is == 255 : is > was);
                 }
             }
+    }
+
+    @Test
+    public void contrastIsKeptWhenTheBrightnessSliderOpens() throws Exception {
+        AppDriver app = new AppDriver().toEditor();
+        SeekBar seek = (SeekBar) app.view(R.id.seek_bar);
+        app.click(R.id.contrast);
+        seek.setProgress(50);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        app.click(R.id.brightness);
+        int dark = Color.rgb(40, 40, 40);
+        assertEquals(filtered(JhLabsEffects.adjustBrightNess(0, 50), dark),
+                filtered(((ImageView) app.view(R.id.gpu_imageview)).getColorFilter(), dark));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galrovel.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +69,7 @@ public class DecorateTest {
         TextView added = (TextView) picture.getChildAt(children);
         assertEquals("Hello", added.getText().toString());
         assertEquals(Color.GREEN, added.getCurrentTextColor());
-        assertEquals(font, added.getTypeface());
+        assertEquals(Typeface.create(font, Typeface.BOLD), added.getTypeface());
         assertTrue(app.view(R.id.next).hasOnClickListeners());
 
         // a finger drags the text
@@ -82,6 +83,20 @@ public class DecorateTest {
         edit.setText("Nothing");
         app.click(R.id.cancel);
         assertEquals(children + 1, picture.getChildCount());
+    }
+
+    @Test
+    public void normalClearsBoldOnTheDefaultFontAndAFontPickKeepsTheStyle() throws Exception {
+        AppDriver app = new AppDriver().toDecorate();
+        app.click(R.id.text);
+        EditText edit = (EditText) app.view(R.id.edit_text);
+        app.click(R.id.bold);
+        app.click(R.id.normal);
+        // the default font in the normal style
+        assertFalse(edit.getTypeface() != null && edit.getTypeface().isBold());
+        app.click(R.id.bold);
+        ((ListView) app.view(R.id.fontlist)).performItemClick(null, 1, 1);
+        assertTrue(edit.getTypeface().isBold());
     }
 
     @Test

@@ -233,17 +233,16 @@ public class EffectAdapter extends BaseAdapter {
             param.setMargins(2, 2, 2, 2);
             holder.parent.setLayoutParams(param);
             holder.image.setPadding(2, 2, 2, 2);
-            // the filtered preview is rendered off the UI thread
-            new GalleryIconSeter(holder.image, filterCollection[position], effectBitmap, holder.progress).execute();
-            // The holder is kept on the view so a recycled view skips the findViewById lookups. A
-            // preview render starts only when a new view is inflated.
+            // The holder is kept on the view so a recycled view skips the findViewById lookups.
             cv.setTag(holder);
         } else {
             cv = (RelativeLayout) convertView;
-            // A recycled view keeps the image and progress state it already had.
             holder = (Holder) cv.getTag();
             
         }
+        // the filtered preview of this position is rendered off the UI thread, also into a
+        // recycled view
+        new GalleryIconSeter(holder.image, filterCollection[position], effectBitmap, holder.progress).execute();
         return cv;
         
     }

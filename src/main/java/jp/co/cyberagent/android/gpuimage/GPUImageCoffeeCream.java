@@ -1,10 +1,10 @@
 package jp.co.cyberagent.android.gpuimage;
 
-public class GPUImageCoffeeCream extends GPUImageFilter {
+public class GPUImageCoffeeCream extends GPUImageThreeInputFilter {
     /**
      * The base pixel is read from videoFrame, not inputImageTexture, which here serves as a
-     * per-channel lookup curve sampled along row y=0.5; inputImageTexture2 must be bound as a
-     * second texture.
+     * per-channel lookup curve sampled along row y=0.5 (setCurveBitmap); inputImageTexture2 is the
+     * overlay (setBitmap).
      */
     static String COFFEE_CREAM = "varying highp vec2 textureCoordinate;\r\n"
             + "precision mediump float;\r\n"
@@ -60,7 +60,7 @@ public class GPUImageCoffeeCream extends GPUImageFilter {
             + "    gl_FragColor=base;\r\n" + "   }";
 
     public GPUImageCoffeeCream() {
-        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, COFFEE_CREAM);
+        super(COFFEE_CREAM);
     }
 
 }

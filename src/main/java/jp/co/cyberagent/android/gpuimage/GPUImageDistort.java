@@ -1,10 +1,10 @@
 package jp.co.cyberagent.android.gpuimage;
 
-public class GPUImageDistort extends GPUImageFilter {
+public class GPUImageDistort extends GPUImageTwoInputFilter {
     /**
      * Keeps the base image's luminance while taking hue and saturation from the overlay, weighted
-     * by overlay alpha; needs a second texture and a vertex shader that supplies
-     * textureCoordinate2.
+     * by overlay alpha; the overlay is the second texture (setBitmap), and the two-input vertex
+     * shader supplies textureCoordinate2.
      */
     static String DISTORTSHADER = "varying highp vec2 textureCoordinate;\r\n"
             + " varying highp vec2 textureCoordinate2;\r\n"
@@ -54,7 +54,7 @@ public class GPUImageDistort extends GPUImageFilter {
     int mLocation, mLocation2, mLocation3, mLocation4;
 
     public GPUImageDistort() {
-        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, DISTORTSHADER);
+        super(DISTORTSHADER);
     }
 
     @Override

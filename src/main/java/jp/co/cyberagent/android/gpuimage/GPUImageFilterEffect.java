@@ -3,9 +3,10 @@ package jp.co.cyberagent.android.gpuimage;
 /**
  * Fragment shader that brightens dark pixels, remaps each channel through a one-row lookup
  * texture, halves saturation toward gray, then overlay-blends with a second texture. It samples
- * videoFrame, inputImageTexture and inputImageTexture2, but this class binds none of them itself.
+ * the photo from videoFrame, the lookup from inputImageTexture (setCurveBitmap) and the overlay
+ * from inputImageTexture2 (setBitmap).
  */
-public class GPUImageFilterEffect extends GPUImageFilter {
+public class GPUImageFilterEffect extends GPUImageThreeInputFilter {
 		/**
 		 * Dark boost example: gray 0.2 gives a factor of 1.3, while gray at or above 0.5 leaves
 		 * the color unchanged. The overlay step doubles the product below base 0.5 and screens
@@ -71,6 +72,6 @@ public class GPUImageFilterEffect extends GPUImageFilter {
 		  "  }\r\n";
 		
 	public GPUImageFilterEffect(){
-		super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, FILTER_EFFECT);
+		super(FILTER_EFFECT);
 	}
 	}

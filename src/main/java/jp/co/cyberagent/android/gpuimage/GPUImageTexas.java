@@ -1,10 +1,12 @@
 package jp.co.cyberagent.android.gpuimage;
 
+import android.opengl.GLES20;
+
 /**
- * Maps each channel independently through the one-row lookup texture supTex1. This class does not
- * bind that texture.
+ * Maps each channel independently through the one-row lookup texture supTex1, the second texture
+ * given by setBitmap.
  */
-public class GPUImageTexas extends GPUImageFilter {
+public class GPUImageTexas extends GPUImageTwoInputFilter {
 	/**
 	 * lookup.y=0.5 reads the middle row, so the lookup image is treated as a 1-D curve. Red reads
 	 * the red channel of the curve, green the green channel, and blue the blue channel.
@@ -28,7 +30,13 @@ public class GPUImageTexas extends GPUImageFilter {
 			        
 	public	GPUImageTexas()
 		{
-		super(GPUImageFilter.NO_FILTER_VERTEX_SHADER,TEXAS);
+		super(TEXAS);
 		
+	}
+
+	@Override
+	public void onInit() {
+		super.onInit();
+		mFilterInputTextureUniform2 = GLES20.glGetUniformLocation(getProgram(), "supTex1");
 	}
 }

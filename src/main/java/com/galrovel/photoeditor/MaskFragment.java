@@ -59,7 +59,7 @@ public class MaskFragment extends Fragment implements GalleryListener,
 		super.onViewCreated(view, savedInstanceState);
 		maskGal = (LockedGallery) view.findViewById(R.id.maskGallery);
 		maskGal.setGalleryListener(this, 1);
-		maskGal.setmaskAdapter(getActivity(), new MaskAdapter(getActivity()));
+		maskGal.setMaskAdapter(getActivity(), new MaskAdapter(getActivity()));
 		maskView = (ImageView) view.findViewById(R.id.maskView);
 		// Work on a copy so the activity's bitmap stays unchanged until Done is pressed.
 		originalcopy = Bitmap.createBitmap(((StarterActivity) getActivity()).bitmap);

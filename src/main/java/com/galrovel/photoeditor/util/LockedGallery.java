@@ -37,19 +37,19 @@ public class LockedGallery extends HorizontalScrollView {
     }
 
     // set adapter
-    public void setEffectAdapter(Context context, final EffectAdapter colorAdapter) {
+    public void setEffectAdapter(Context context, final EffectAdapter adapter) {
         // A layout without a child only logs the ZeroChildException, leaving the gallery empty
         // instead of crashing.
         try {
             this.mContext = context;
-            fillViewWithEffectAdapter(colorAdapter);
+            fillViewWithEffectAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
     }
 
     // add one view per adapter item to the single child container
-    private void fillViewWithEffectAdapter(final EffectAdapter colorAdapter) throws ZeroChildException {
+    private void fillViewWithEffectAdapter(final EffectAdapter adapter) throws ZeroChildException {
 
         // This check makes the later getChildCount test redundant; only a null adapter reaches the
         // early return below.
@@ -57,7 +57,7 @@ public class LockedGallery extends HorizontalScrollView {
             throw new ZeroChildException("CenterLockHorizontalScrollView must have one child");
         }
 
-        if ((getChildCount() == 0) || (colorAdapter == null)) {
+        if ((getChildCount() == 0) || (adapter == null)) {
             return;
         }
 
@@ -67,8 +67,8 @@ public class LockedGallery extends HorizontalScrollView {
         // to them.
         parent.removeAllViews();
 
-        for (int i = 0; i < colorAdapter.getCount(); i++) {
-            View v = colorAdapter.getView(i, null, parent);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, parent);
             parent.addView(v);
             // The view id is set to the item index, so click handlers and setCenter read the
             // position back from it; an adapter that assigns its own ids is overwritten here.
@@ -88,23 +88,23 @@ public class LockedGallery extends HorizontalScrollView {
     }
 
     // set adapter
-    public void setmaskAdapter(Context context, final MaskAdapter colorAdapter) {
+    public void setMaskAdapter(Context context, final MaskAdapter adapter) {
         try {
             this.mContext = context;
-            fillViewWithmaskAdapter(colorAdapter);
+            fillViewWithMaskAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
     }
 
     // add one view per adapter item to the single child container
-    private void fillViewWithmaskAdapter(final MaskAdapter colorAdapter) throws ZeroChildException {
+    private void fillViewWithMaskAdapter(final MaskAdapter adapter) throws ZeroChildException {
 
         if (getChildCount() == 0) {
             throw new ZeroChildException("CenterLockHorizontalScrollView must have one child");
         }
 
-        if ((getChildCount() == 0) || (colorAdapter == null)) {
+        if ((getChildCount() == 0) || (adapter == null)) {
             return;
         }
 
@@ -112,8 +112,8 @@ public class LockedGallery extends HorizontalScrollView {
 
         parent.removeAllViews();
 
-        for (int i = 0; i < colorAdapter.getCount(); i++) {
-            View v = colorAdapter.getView(i, null, parent);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, parent);
             parent.addView(v);
             v.setId(i);
             v.setOnClickListener(new OnClickListener() {
@@ -123,30 +123,30 @@ public class LockedGallery extends HorizontalScrollView {
 
                     // maskArrbig is indexed by position, so it must hold at least getCount()
                     // entries.
-                    galleryListener.onItemClicked(colorAdapter.maskArrbig[v.getId()], v.getId());
+                    galleryListener.onItemClicked(adapter.maskArrbig[v.getId()], v.getId());
                     setCenter(v.getId());
                 }
             });
         }
     }
 
-    public void setFrameAdapter(Context context, final FrameAdapter colorAdapter) {
+    public void setFrameAdapter(Context context, final FrameAdapter adapter) {
         try {
             this.mContext = context;
-            fillViewWithFrameAdapter(colorAdapter);
+            fillViewWithFrameAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
     }
 
     // add one view per adapter item to the single child container
-    private void fillViewWithFrameAdapter(final FrameAdapter colorAdapter) throws ZeroChildException {
+    private void fillViewWithFrameAdapter(final FrameAdapter adapter) throws ZeroChildException {
 
         if (getChildCount() == 0) {
             throw new ZeroChildException("CenterLockHorizontalScrollView must have one child");
         }
 
-        if ((getChildCount() == 0) || (colorAdapter == null)) {
+        if ((getChildCount() == 0) || (adapter == null)) {
             return;
         }
 
@@ -154,8 +154,8 @@ public class LockedGallery extends HorizontalScrollView {
 
         parent.removeAllViews();
 
-        for (int i = 0; i < colorAdapter.getCount(); i++) {
-            View v = colorAdapter.getView(i, null, parent);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, parent);
             parent.addView(v);
             v.setId(i);
             v.setOnClickListener(new OnClickListener() {
@@ -164,32 +164,30 @@ public class LockedGallery extends HorizontalScrollView {
                 public void onClick(View v) {
 
                     // fontList is indexed by position and must hold at least getCount() entries.
-                    galleryListener.setFrame(colorAdapter.fontList[v.getId()], v.getId());
+                    galleryListener.setFrame(adapter.fontList[v.getId()], v.getId());
                     setCenter(v.getId());
                 }
             });
         }
     }
 
-    public void setBokehAdapter(Context context, final BokehAdapter colorAdapter) {
+    public void setBokehAdapter(Context context, final BokehAdapter adapter) {
         try {
             this.mContext = context;
-            // Resolves to the BokehAdapter overload by the argument type, not the FrameAdapter
-            // one.
-            fillViewWithFrameAdapter(colorAdapter);
+            fillViewWithBokehAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
     }
 
     // add one view per adapter item to the single child container
-    private void fillViewWithFrameAdapter(final BokehAdapter colorAdapter) throws ZeroChildException {
+    private void fillViewWithBokehAdapter(final BokehAdapter adapter) throws ZeroChildException {
 
         if (getChildCount() == 0) {
             throw new ZeroChildException("CenterLockHorizontalScrollView must have one child");
         }
 
-        if ((getChildCount() == 0) || (colorAdapter == null)) {
+        if ((getChildCount() == 0) || (adapter == null)) {
             return;
         }
 
@@ -197,8 +195,8 @@ public class LockedGallery extends HorizontalScrollView {
 
         parent.removeAllViews();
 
-        for (int i = 0; i < colorAdapter.getCount(); i++) {
-            View v = colorAdapter.getView(i, null, parent);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, parent);
             parent.addView(v);
             v.setId(i);
             v.setOnClickListener(new OnClickListener() {
@@ -215,24 +213,23 @@ public class LockedGallery extends HorizontalScrollView {
         }
     }
 
-    public void setGlareAdapter(Context context, final GlareAdapter colorAdapter) {
+    public void setGlareAdapter(Context context, final GlareAdapter adapter) {
         try {
             this.mContext = context;
-            // Resolves to the GlareAdapter overload by the argument type.
-            fillViewWithFrameAdapter(colorAdapter);
+            fillViewWithGlareAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
     }
 
     // add one view per adapter item to the single child container
-    private void fillViewWithFrameAdapter(final GlareAdapter colorAdapter) throws ZeroChildException {
+    private void fillViewWithGlareAdapter(final GlareAdapter adapter) throws ZeroChildException {
 
         if (getChildCount() == 0) {
             throw new ZeroChildException("CenterLockHorizontalScrollView must have one child");
         }
 
-        if ((getChildCount() == 0) || (colorAdapter == null)) {
+        if ((getChildCount() == 0) || (adapter == null)) {
             return;
         }
 
@@ -240,8 +237,8 @@ public class LockedGallery extends HorizontalScrollView {
 
         parent.removeAllViews();
 
-        for (int i = 0; i < colorAdapter.getCount(); i++) {
-            View v = colorAdapter.getView(i, null, parent);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, parent);
             parent.addView(v);
             v.setId(i);
             v.setOnClickListener(new OnClickListener() {

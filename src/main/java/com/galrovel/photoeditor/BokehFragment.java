@@ -121,7 +121,7 @@ public class BokehFragment extends Fragment implements GalleryListener,
 
 		spinner.setOnItemSelectedListener(this);
 
-		((StarterActivity) getActivity()).showAdd();
+		((StarterActivity) getActivity()).showAd();
 	}
 
 	@Override

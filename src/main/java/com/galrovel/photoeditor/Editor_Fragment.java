@@ -144,7 +144,7 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 			if (btnClick_Id == 3)
 				btnClick_Id = 0;
 			else {
-				((StarterActivity) getActivity()).showAdd();
+				((StarterActivity) getActivity()).showAd();
 				((StarterActivity) getActivity())
 						.changeFragment(new Cropper_Fragment());
 			}
@@ -162,7 +162,7 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 			((ImageButton) v).setImageResource(R.drawable.filters_c);
 			lin_layout.setVisibility(View.GONE);
 			effectGallery.setVisibility(View.VISIBLE);
-			((StarterActivity) getActivity()).showAdd();
+			((StarterActivity) getActivity()).showAd();
 			break;
 		case R.id.brightness:
 			// Restoring the slider to the stored value also calls onProgressChanged, so the new

@@ -74,7 +74,7 @@ public class MaskFragment extends Fragment implements GalleryListener,
 		view.findViewById(R.id.cancel).setOnClickListener(this);
 		view.findViewById(R.id.done).setOnClickListener(this);
 		view.findViewById(R.id.maskcolor).setOnClickListener(this);
-		((StarterActivity) getActivity()).showAdd();
+		((StarterActivity) getActivity()).showAd();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.other).setOnClickListener(this);
 		view.findViewById(R.id.rate).setOnClickListener(this);
 		view.findViewById(R.id.more).setOnClickListener(this);
-		((StarterActivity) getActivity()).showAdd();
+		((StarterActivity) getActivity()).showAd();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class StarterActivity extends FragmentActivity {
 	}
 
 	// shows the ad slot, a stand-in for the ad service (see activity_starter.xml)
-	public void showAdd() {
+	public void showAd() {
 		findViewById(R.id.ad).setVisibility(View.VISIBLE);
 	}
 

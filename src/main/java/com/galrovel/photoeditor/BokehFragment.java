@@ -45,7 +45,7 @@ public class BokehFragment extends Fragment implements GalleryListener,
 	 * These values are spinner positions and must match the order of modeValue: 0 Overlay, 1
 	 * Screen, 2 Multiply, 3 Lighten, 4 ColorDoge.
 	 */
-	private final int LIGHTEN = 3, OVERLAY = 0, SCREEN = 1, COLORDOGE = 4,
+	private final int LIGHTEN = 3, OVERLAY = 0, SCREEN = 1, COLORDODGE = 4,
 			MULTIPLY = 2;
 
 	private int GLARE_MODE = 0, BOKEH_MODE = 0;
@@ -56,9 +56,9 @@ public class BokehFragment extends Fragment implements GalleryListener,
 	/**
 	 * Opacity runs 0 to 255 and is read from the seek bars only when a drag ends.
 	 */
-	int opcityglare = 255, opacitybokeh = 255;
+	int opacityglare = 255, opacitybokeh = 255;
 
-	ImageView maskView;
+	ImageView bokehView;
 
 	GlareAdapter glareAdapter;
 	BokehAdapter bokehAdapter;
@@ -88,13 +88,13 @@ public class BokehFragment extends Fragment implements GalleryListener,
 		bokehAdapter = new BokehAdapter(getActivity());
 		bokehList.setBokehAdapter(getActivity(), bokehAdapter);
 
-		maskView = (ImageView) view.findViewById(R.id.bokehView);
+		bokehView = (ImageView) view.findViewById(R.id.bokehView);
 
 		// Works on a copy of the activity's bitmap, so the activity's image is only replaced when
 		// Done is pressed.
 		originalBitmap = Bitmap
 				.createBitmap(((StarterActivity) getActivity()).bitmap);
-		maskView.setImageBitmap(originalBitmap);
+		bokehView.setImageBitmap(originalBitmap);
 
 		glarefilter = new GPUImageFilter();
 		bokehFilter = new GPUImageFilter();
@@ -182,7 +182,7 @@ public class BokehFragment extends Fragment implements GalleryListener,
 				glareBitmap = BitmapFactory.decodeResource(getActivity()
 						.getResources(), glareAdapter.glareArr[pos]);
 				glarefilter = getOverLayFilter(GLARE_MODE,
-						Util.adjustOpacity(glareBitmap, opcityglare));
+						Util.adjustOpacity(glareBitmap, opacityglare));
 				getFilterImage(glarefilter,
 						((StarterActivity) getActivity()).bitmap);
 				getFilterImage(bokehFilter, originalBitmap);
@@ -205,7 +205,7 @@ public class BokehFragment extends Fragment implements GalleryListener,
 				break;
 			default:
 				bokehBitmap = BitmapFactory.decodeResource(getActivity()
-						.getResources(), bokehAdapter.bokhArr[pos]);
+						.getResources(), bokehAdapter.bokehArr[pos]);
 				bokehFilter = getOverLayFilter(BOKEH_MODE,
 						Util.adjustOpacity(bokehBitmap, opacitybokeh));
 				getFilterImage(bokehFilter,
@@ -228,11 +228,11 @@ public class BokehFragment extends Fragment implements GalleryListener,
 	 * as the input for the second layer, so the call order matters.
 	 */
 	void getFilterImage(GPUImageFilter filter, Bitmap bmp) {
-		GPUImage gpuImageView = new GPUImage(getActivity());
+		GPUImage gpuImage = new GPUImage(getActivity());
 
-		gpuImageView.setFilter(filter);
-		originalBitmap = gpuImageView.getBitmapWithFilterApplied(bmp);
-		maskView.setImageBitmap(originalBitmap);
+		gpuImage.setFilter(filter);
+		originalBitmap = gpuImage.getBitmapWithFilterApplied(bmp);
+		bokehView.setImageBitmap(originalBitmap);
 
 	}
 
@@ -267,9 +267,9 @@ public class BokehFragment extends Fragment implements GalleryListener,
 		case R.id.glareOpacity:
 
 			if (glareBitmap != null) {
-				opcityglare = seekBar.getProgress();
+				opacityglare = seekBar.getProgress();
 				glarefilter = getOverLayFilter(GLARE_MODE,
-						Util.adjustOpacity(glareBitmap, opcityglare));
+						Util.adjustOpacity(glareBitmap, opacityglare));
 				getFilterImage(glarefilter,
 						((StarterActivity) getActivity()).bitmap);
 				getFilterImage(bokehFilter, originalBitmap);
@@ -311,7 +311,7 @@ public class BokehFragment extends Fragment implements GalleryListener,
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), m, false);
 
-		if (position == COLORDOGE) {
+		if (position == COLORDODGE) {
 			return createBlendFilter(getActivity(),
 					GPUImageColorDodgeBlendFilter.class, bitmap);
 		} else if (position == LIGHTEN) {
@@ -358,7 +358,7 @@ public class BokehFragment extends Fragment implements GalleryListener,
 			GLARE_MODE = position;
 
 			if (glareBitmap != null) {
-				glarefilter = getOverLayFilter(GLARE_MODE, Util.adjustOpacity(glareBitmap, opcityglare));
+				glarefilter = getOverLayFilter(GLARE_MODE, Util.adjustOpacity(glareBitmap, opacityglare));
 				getFilterImage(glarefilter,
 						((StarterActivity) getActivity()).bitmap);
 				getFilterImage(bokehFilter, originalBitmap);

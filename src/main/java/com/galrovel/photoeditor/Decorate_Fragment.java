@@ -47,7 +47,7 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 	LinearLayout frameLay, textLayout;
 	ListView fontlist;
 	EditText editText;
-	Typeface tyface;
+	Typeface typeface;
 	ImageView Tl, Tr, Bl, Br;
 	/**
 	 * Both false means the normal style; the bold and italic buttons toggle independently and
@@ -246,16 +246,16 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 	 */
 	void setBold_Italic() {
 		if (bold && italic)
-			editText.setTypeface(tyface,
+			editText.setTypeface(typeface,
 					Typeface.BOLD_ITALIC);
 		else if (bold)
-			editText.setTypeface(tyface, Typeface.BOLD);
+			editText.setTypeface(typeface, Typeface.BOLD);
 		else if (italic)
-			editText.setTypeface(tyface, Typeface.ITALIC);
+			editText.setTypeface(typeface, Typeface.ITALIC);
 		else {
 			((ImageButton) getView().findViewById(R.id.normal))
 					.setImageResource(R.drawable.normal_c);
-			editText.setTypeface(tyface, Typeface.NORMAL);
+			editText.setTypeface(typeface, Typeface.NORMAL);
 		}
 		editText.invalidate();
 	}
@@ -274,7 +274,7 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 			long id) {
 		// List position p maps to asset font/font(p+1).ttf, for example position 0 gives
 		// font1.ttf. The adapter's item count must match the font files that exist.
-		tyface = Typeface.createFromAsset(getActivity().getAssets(), "font/font"
+		typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/font"
 				+ String.valueOf(position + 1) + ".ttf");
 		setBold_Italic();
 	}

@@ -108,12 +108,12 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 					boolean fromUser) {
 				switch (btnClick_Id) {
 				case 1:
-					filter = JhLabsEffects.adjustBrightNess(progress,
+					filter = JhLabsEffects.adjustBrightness(progress,
 							ContrastValue);
 					imgView.setColorFilter(filter);
 					break;
 				case 2:
-					filter = JhLabsEffects.adjustBrightNess(BrightValue,
+					filter = JhLabsEffects.adjustBrightness(BrightValue,
 							progress);
 					imgView.setColorFilter(filter);
 					break;
@@ -208,8 +208,8 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void switchFilterTo(int postion) {
-		new BgTask(postion).execute();
+	public void switchFilterTo(int position) {
+		new BgTask(position).execute();
 	}
 
 	/**

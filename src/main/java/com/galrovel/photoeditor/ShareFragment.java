@@ -22,8 +22,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ImageView maskView = (ImageView) view.findViewById(R.id.finalView);
-		maskView.setImageBitmap(((StarterActivity) getActivity()).bitmap);
+		ImageView finalView = (ImageView) view.findViewById(R.id.finalView);
+		finalView.setImageBitmap(((StarterActivity) getActivity()).bitmap);
 		// The image is saved every time this view is created, before any share button can be
 		// pressed.
 		Util.saveImage(((StarterActivity) getActivity()).bitmap, getActivity(),

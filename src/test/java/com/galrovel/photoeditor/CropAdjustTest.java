@@ -86,7 +86,7 @@ public class CropAdjustTest {
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         app.click(R.id.brightness);
         int dark = Color.rgb(40, 40, 40);
-        assertEquals(filtered(JhLabsEffects.adjustBrightNess(0, 50), dark),
+        assertEquals(filtered(JhLabsEffects.adjustBrightness(0, 50), dark),
                 filtered(((ImageView) app.view(R.id.gpu_imageview)).getColorFilter(), dark));
     }
 
@@ -163,10 +163,10 @@ public class CropAdjustTest {
     @Test
     public void brightnessAndContrastRules() {
         int grey = Color.rgb(100, 100, 100), dark = Color.rgb(40, 40, 40), light = Color.rgb(200, 200, 200);
-        assertEquals(grey, filtered(JhLabsEffects.adjustBrightNess(0, 0), grey));
-        assertTrue(Color.red(filtered(JhLabsEffects.adjustBrightNess(25, 0), grey)) > 150);
+        assertEquals(grey, filtered(JhLabsEffects.adjustBrightness(0, 0), grey));
+        assertTrue(Color.red(filtered(JhLabsEffects.adjustBrightness(25, 0), grey)) > 150);
         // contrast pushes tones away from the middle
-        assertTrue(Color.red(filtered(JhLabsEffects.adjustBrightNess(0, 50), dark)) < 40);
-        assertTrue(Color.red(filtered(JhLabsEffects.adjustBrightNess(0, 50), light)) > 200);
+        assertTrue(Color.red(filtered(JhLabsEffects.adjustBrightness(0, 50), dark)) < 40);
+        assertTrue(Color.red(filtered(JhLabsEffects.adjustBrightness(0, 50), light)) > 200);
     }
 }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import com.galrovel.photoeditor.R;
 
 /**
- * Supplies bokeh thumbnails for a gallery. Position n maps to bokhArr[n] for the full image and to
+ * Supplies bokeh thumbnails for a gallery. Position n maps to bokehArr[n] for the full image and to
  * bokeh[n] for its thumbnail.
  */
 public class BokehAdapter extends BaseAdapter {
 	Context mContext;
 	// the first entry (0) stands for "no bokeh"
-	public int bokhArr[] = { 0, R.drawable.bk1,
+	public int bokehArr[] = { 0, R.drawable.bk1,
 			R.drawable.bk2, R.drawable.bk3, R.drawable.bk4, R.drawable.bk5,
 			R.drawable.bk6, R.drawable.bk7, R.drawable.bk8, R.drawable.bk9,
 			R.drawable.bk10, R.drawable.bk11, R.drawable.bk12,
@@ -30,7 +30,7 @@ public class BokehAdapter extends BaseAdapter {
 			R.drawable.bk34, R.drawable.bk35 };
 
 	/**
-	 * Entry 0 is the "no bokeh" thumbnail and matches the 0 in bokhArr.
+	 * Entry 0 is the "no bokeh" thumbnail and matches the 0 in bokehArr.
 	 */
 	int bokeh[] = { R.drawable.no_bokeh, R.drawable.bk1_thumb,
 			R.drawable.bk2_thumb, R.drawable.bk3_thumb, R.drawable.bk4_thumb,
@@ -57,14 +57,14 @@ public class BokehAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return bokhArr.length;
+		return bokehArr.length;
 
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Returns a drawable resource id boxed as Integer, or 0 for "no bokeh".
-		return bokhArr[position];
+		return bokehArr[position];
 	}
 
 	@Override

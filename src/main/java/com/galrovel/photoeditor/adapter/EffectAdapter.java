@@ -242,7 +242,7 @@ public class EffectAdapter extends BaseAdapter {
         }
         // the filtered preview of this position is rendered off the UI thread, also into a
         // recycled view
-        new GalleryIconSeter(holder.image, filterCollection[position], effectBitmap, holder.progress).execute();
+        new GalleryIconSetter(holder.image, filterCollection[position], effectBitmap, holder.progress).execute();
         return cv;
         
     }
@@ -258,15 +258,15 @@ public class EffectAdapter extends BaseAdapter {
     /**
      * Renders one filter preview on a background thread and shows it in the given ImageView.
      */
-    private class GalleryIconSeter extends AsyncTask<Void, Void, Void> {
+    private class GalleryIconSetter extends AsyncTask<Void, Void, Void> {
 
-        ImageView    imageButton;
+        ImageView    imageView;
         GPUImageFilter filter;
         Bitmap bmp;
         ProgressBar bar;
-        public GalleryIconSeter(ImageView image, GPUImageFilter filter, Bitmap bmp, ProgressBar progress) {
+        public GalleryIconSetter(ImageView image, GPUImageFilter filter, Bitmap bmp, ProgressBar progress) {
 
-            imageButton = image;
+            imageView = image;
             this.filter = filter;
             this.bmp = bmp;
             bar=progress;
@@ -300,7 +300,7 @@ public class EffectAdapter extends BaseAdapter {
             bar.setVisibility(View.GONE);
             // Runs on the UI thread, so touching the views here is allowed. Corners are rounded
             // with a radius of 10.
-            imageButton.setImageBitmap(Util.getRoundedRectBitmap(bmp, 10.0f));
+            imageView.setImageBitmap(Util.getRoundedRectBitmap(bmp, 10.0f));
            
         }
         

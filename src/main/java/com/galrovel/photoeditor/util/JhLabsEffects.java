@@ -14,7 +14,7 @@ public class JhLabsEffects {
 	 * channel is spread from the middle grey by the contrast, 1 to 2 times, then raised by the
 	 * brightness, 0 to half the range.
 	 */
-	public static ColorFilter adjustBrightNess(int brightness, int contrast) {
+	public static ColorFilter adjustBrightness(int brightness, int contrast) {
 		float scale = 1 + contrast / 50f;
 		float shift = 127.5f * (1 - scale) + brightness * 2.55f;
 		return new ColorMatrixColorFilter(new ColorMatrix(new float[] {

@@ -142,11 +142,11 @@ public class BokehFragment extends Fragment implements GalleryListener,
 			((StarterActivity) getActivity()).bitmap = Bitmap
 					.createBitmap(originalBitmap);
 			((StarterActivity) getActivity()).onActivityResult(1, 2, null);
-			((StarterActivity) getActivity()).removeFragment(BokehFragment.this);
+			((StarterActivity) getActivity()).removeFragment(this);
 
 			break;
 		case R.id.cancel:
-			((StarterActivity) getActivity()).removeFragment(BokehFragment.this);
+			((StarterActivity) getActivity()).removeFragment(this);
 
 			break;
 		}
@@ -302,9 +302,7 @@ public class BokehFragment extends Fragment implements GalleryListener,
 	 * blending. Any position outside 0 to 4 returns null.
 	 */
 	private GPUImageFilter getOverLayFilter(int position, Bitmap bitmap) {
-		Matrix m = new Matrix();
-
-		m = Util.ratio(bitmap, ((StarterActivity) getActivity()).bitmap
+		Matrix m = Util.ratio(bitmap, ((StarterActivity) getActivity()).bitmap
 				.getWidth(), ((StarterActivity) getActivity()).bitmap
 				.getHeight());
 

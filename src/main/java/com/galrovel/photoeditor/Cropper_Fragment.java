@@ -62,14 +62,13 @@ public class Cropper_Fragment extends Fragment implements View.OnClickListener {
 		Bitmap bitmap=Util.customDecodeFile(path, size, size);
 		
 		int rotation = Util.getExifOrientation(path);
-		Matrix m = new Matrix();
 		
 		
 		if (bitmap!=null) {
 			
 			// The scale from Util.ratio is applied before the EXIF rotation, so both happen in one
 			// createBitmap pass.
-			m = Util.ratio(bitmap, StaticItems.defDisplayW*0.90f, StaticItems.defDisplayH*0.60f);
+			Matrix m = Util.ratio(bitmap, StaticItems.defDisplayW*0.90f, StaticItems.defDisplayH*0.60f);
 			
 			
 			m.postRotate(rotation);

@@ -378,7 +378,7 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 		SVBar svBar = (SVBar) layout.findViewById(R.id.svbar);
 		picker.addSVBar(svBar);
 		picker.setOldCenterColor(picker.getColor());
-		d.setPositiveButton("Apply", new android.content.DialogInterface.OnClickListener() {
+		d.setPositiveButton("Apply", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				switch (id) {
@@ -397,7 +397,7 @@ public class Decorate_Fragment extends Fragment implements View.OnClickListener,
 			}
 
 		});
-		d.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
+		d.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

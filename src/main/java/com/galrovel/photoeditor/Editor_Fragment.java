@@ -68,10 +68,9 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 				.getLayoutParams();
 		param.width = Math.round(0.9f * StaticItems.defDisplayW);
 		param.height = Math.round(0.7f * StaticItems.defDisplayH);
-		Matrix m = new Matrix();
 		// The working copy is scaled to fit 85% by 65% of the display, inside the 90% by 70% view.
 		// Effects and thumbnails are computed on this smaller bitmap.
-		m = Util.ratio(((StarterActivity) getActivity()).bitmap, Math.round(0.85f * StaticItems.defDisplayW),
+		Matrix m = Util.ratio(((StarterActivity) getActivity()).bitmap, Math.round(0.85f * StaticItems.defDisplayW),
 				Math.round(0.65f * StaticItems.defDisplayH));
 		local = Bitmap.createBitmap(((StarterActivity) getActivity()).bitmap, 0, 0,
 				((StarterActivity) getActivity()).bitmap.getWidth(), ((StarterActivity) getActivity()).bitmap.getHeight(), m,
@@ -136,7 +135,7 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 		normal();
 		switch (v.getId()) {
 		case R.id.next:
-			((StarterActivity) getActivity()).bitmap = (getAppliedColorFilter());
+			((StarterActivity) getActivity()).bitmap = getAppliedColorFilter();
 			((StarterActivity) getActivity())
 					.changeFragment(new Decorate_Fragment());
 			break;
@@ -186,7 +185,7 @@ public class Editor_Fragment extends Fragment implements View.OnClickListener,
 	Bitmap getAppliedColorFilter() {
 		Paint paint = new Paint();
 		paint.setColorFilter(filter);
-		Bitmap bmp = (((BitmapDrawable) imgView.getDrawable()).getBitmap());
+		Bitmap bmp = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
 		Canvas can = new Canvas(bmp);
 		can.drawBitmap(bmp, 0, 0, paint);
 		return bmp;

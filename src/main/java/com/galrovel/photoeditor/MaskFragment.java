@@ -119,8 +119,7 @@ public class MaskFragment extends Fragment implements GalleryListener,
 	 * The result keeps the whole source bitmap, resized by the ratio matrix without filtering.
 	 */
 	Bitmap ratioBitmap(Bitmap bmp) {
-		Matrix m = new Matrix();
-		m = Util.ratio(bmp, originalcopy.getWidth() / 2,
+		Matrix m = Util.ratio(bmp, originalcopy.getWidth() / 2,
 				originalcopy.getHeight() / 2);
 		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(),
 				m, false);
@@ -266,7 +265,7 @@ public class MaskFragment extends Fragment implements GalleryListener,
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View convertView = (View) inflater.inflate(R.layout.colorpicker, null,
+		View convertView = inflater.inflate(R.layout.colorpicker, null,
 				false);
 		dialog.setView(convertView);
 		final ColorPicker picker = (ColorPicker) convertView

@@ -229,7 +229,7 @@ public class EffectAdapter extends BaseAdapter {
             holder.image.setScaleType(ImageView.ScaleType.CENTER);
             // The square cell side is 20% of StaticItems.defDisplayW. A width of 1080 gives
             // round(216.0) = 216 px.
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Math.round(StaticItems.defDisplayW * (0.2f)), Math.round(StaticItems.defDisplayW * (0.2f)));
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Math.round(StaticItems.defDisplayW * 0.2f), Math.round(StaticItems.defDisplayW * 0.2f));
             param.setMargins(2, 2, 2, 2);
             holder.parent.setLayoutParams(param);
             holder.image.setPadding(2, 2, 2, 2);

@@ -41,16 +41,7 @@ public class GPUImageXmin extends GPUImageFilter {
      */
     public GPUImageXmin() {
 
-        super("attribute vec4 position;\n" +
-                "attribute vec4 inputTextureCoordinate;\n" +
-                " \n" +
-                "varying vec2 textureCoordinate;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", XMIN);
+        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, XMIN);
     }
 
 }

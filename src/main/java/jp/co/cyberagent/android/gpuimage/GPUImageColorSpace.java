@@ -5,7 +5,7 @@ public class GPUImageColorSpace extends GPUImageFilter {
      * Snaps each pixel to a 200 by 320 grid in texture space and then to the nearest of four fixed
      * colours, giving a pixelated four-colour look.
      */
-    static String DISTORTSHADER = "varying highp vec2 textureCoordinate;\r\n"
+    static String COLOR_SPACE = "varying highp vec2 textureCoordinate;\r\n"
             + " \r\n"
             + " uniform sampler2D inputImageTexture;\r\n"
             + " \r\n"
@@ -47,7 +47,7 @@ public class GPUImageColorSpace extends GPUImageFilter {
             + "";
 
     public GPUImageColorSpace() {
-        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, DISTORTSHADER);
+        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, COLOR_SPACE);
     }
 
 }

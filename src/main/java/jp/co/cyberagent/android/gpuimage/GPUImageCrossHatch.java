@@ -6,7 +6,7 @@ public class GPUImageCrossHatch extends GPUImageFilter {
     /**
      * Each darker luminance band adds one more diagonal line family: below 1.0, 0.75, 0.5 and 0.3.
      */
-    static String DISTORTSHADER = "varying highp vec2 textureCoordinate;\r\n"
+    static String CROSS_HATCH = "varying highp vec2 textureCoordinate;\r\n"
             + " \r\n"
             + " uniform sampler2D inputImageTexture;\r\n"
             + "\r\n"
@@ -41,7 +41,7 @@ public class GPUImageCrossHatch extends GPUImageFilter {
             + "             colorToDisplay = vec4(0.0, 0.0, 0.0, 1.0);\r\n"
             + "         }\r\n" + "     }\r\n" + "\r\n"
             + "     gl_FragColor = colorToDisplay;\r\n" + " }\r\n" + "";
-    int mLocation, mLocation2;
+    int mSpacingLocation, mLineWidthLocation;
     /**
      * Defaults are replaced by the constructor arguments; spacing and line width are in texture
      * coordinates, so 0.01 gives about 100 lines across the image.
@@ -49,7 +49,7 @@ public class GPUImageCrossHatch extends GPUImageFilter {
     float spacing = 0.01f, linewidth = 0.001f;
 
     public GPUImageCrossHatch(float s, float l) {
-        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, DISTORTSHADER);
+        super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, CROSS_HATCH);
         // Runs before onInit, so the uniform locations are still 0 here; the values are kept and
         // sent again from onInitialized.
         setValues(s, l);
@@ -58,9 +58,9 @@ public class GPUImageCrossHatch extends GPUImageFilter {
     @Override
     public void onInit() {
         super.onInit();
-        mLocation = GLES20.glGetUniformLocation(getProgram(),
+        mSpacingLocation = GLES20.glGetUniformLocation(getProgram(),
                 "crossHatchSpacing");
-        mLocation2 = GLES20.glGetUniformLocation(getProgram(), "lineWidth");
+        mLineWidthLocation = GLES20.glGetUniformLocation(getProgram(), "lineWidth");
     }
 
     @Override
@@ -73,8 +73,8 @@ public class GPUImageCrossHatch extends GPUImageFilter {
     public void setValues(float s, float l) {
         this.spacing = s;
         this.linewidth = l;
-        setFloat(mLocation, spacing);
-        setFloat(mLocation2, linewidth);
+        setFloat(mSpacingLocation, spacing);
+        setFloat(mLineWidthLocation, linewidth);
     }
 
 }

@@ -10,7 +10,7 @@ public class GPUImageFunnyStrech extends GPUImageFilter{
 	 * Offsets under 0.25 sample at half distance, so the middle is magnified; above 0.5 they
 	 * sample at full distance. Example: an offset of 0.2 samples 0.1.
 	 */
-	static String DISTORTSHADER="varying highp vec2 textureCoordinate;\r\n"+
+	static String FUNNY_STRETCH="varying highp vec2 textureCoordinate;\r\n"+
 			" \r\n"+
 			" uniform sampler2D inputImageTexture;\r\n"+
 			" \r\n"+
@@ -35,7 +35,7 @@ public class GPUImageFunnyStrech extends GPUImageFilter{
 		"     gl_FragColor = texture2D(inputImageTexture, textureCoordinateToUse );\r\n"+
 		 "     \r\n"+
 		" }\r\n";
-	int mLocation;
+	int mCenterLocation;
 	float center_x=0.5f;
 	float center_y=0.5f;
 	/**
@@ -43,13 +43,13 @@ public class GPUImageFunnyStrech extends GPUImageFilter{
 	 * the value is pushed again once initialized.
 	 */
 	public GPUImageFunnyStrech(float center_x,float center_y){
-		super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, DISTORTSHADER);
+		super(GPUImageFilter.NO_FILTER_VERTEX_SHADER, FUNNY_STRETCH);
 		setCenter(center_x, center_y);
 	}
 	@Override
 	  public void onInit() {
 	    super.onInit();
-	    mLocation = GLES20.glGetUniformLocation(getProgram(), "center");
+	    mCenterLocation = GLES20.glGetUniformLocation(getProgram(), "center");
 	  }
 	  
 	  @Override
@@ -63,6 +63,6 @@ public class GPUImageFunnyStrech extends GPUImageFilter{
 	  public void setCenter(final float x,final float y) {
 	    center_x = x;
 	    center_y= y;
-	    setFloatVec2(mLocation, new float[] {center_x, center_y});
+	    setFloatVec2(mCenterLocation, new float[] {center_x, center_y});
 	  }
 }

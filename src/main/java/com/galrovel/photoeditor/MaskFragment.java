@@ -38,7 +38,7 @@ public class MaskFragment extends Fragment implements GalleryListener,
 		View.OnClickListener {
 	LockedGallery maskGal;
 	ImageView maskView;
-	Bitmap originalcopy, maskBitmap, local;
+	Bitmap originalcopy, maskBitmap, maskLayer;
 	GPUImageFilter filter;
 	/**
 	 * The colour is ARGB, with 0x90 alpha over red, so the tint is partly see-through. clickId
@@ -104,9 +104,9 @@ public class MaskFragment extends Fragment implements GalleryListener,
 			// mask give x = 500 - 200 = 300.
 			c.drawBitmap(maskBitmap, b.getWidth() / 2 - maskBitmap.getWidth()
 					/ 2, b.getHeight() / 2 - maskBitmap.getHeight() / 2, null);
-			local = Util.mutableBitmap(Bitmap.createBitmap(b));
+			maskLayer = Util.mutableBitmap(Bitmap.createBitmap(b));
 			
-			if (local == null) {
+			if (maskLayer == null) {
 				Log.e("bitmap", "null");
 			}
 			// Re-blend with the current clickId so the chosen blend mode stays when the mask or
@@ -198,37 +198,37 @@ public class MaskFragment extends Fragment implements GalleryListener,
 		switch (clickId) {
 		case 1:
 			filter = createBlendFilter(getActivity(),
-					GPUImageOverlayBlendFilter.class, local);
+					GPUImageOverlayBlendFilter.class, maskLayer);
 			((ImageButton) getView().findViewById(R.id.overlay))
 					.setImageResource(R.drawable.overlay_c);
 			break;
 		case 2:
 			filter = createBlendFilter(getActivity(),
-					GPUImageLightenBlendFilter.class, local);
+					GPUImageLightenBlendFilter.class, maskLayer);
 			((ImageButton) getView().findViewById(R.id.lighten))
 					.setImageResource(R.drawable.lighten_c);
 			break;
 		case 3:
 			filter = createBlendFilter(getActivity(),
-					GPUImageMultiplyBlendFilter.class, local);
+					GPUImageMultiplyBlendFilter.class, maskLayer);
 			((ImageButton) getView().findViewById(R.id.multiple))
 					.setImageResource(R.drawable.multiply_c);
 			break;
 		case 4:
 			filter = createBlendFilter(getActivity(),
-					GPUImageHardLightBlendFilter.class, local);
+					GPUImageHardLightBlendFilter.class, maskLayer);
 			((ImageButton) getView().findViewById(R.id.hardlight))
 					.setImageResource(R.drawable.saturation_c);
 			break;
 		case 5:
 			filter = createBlendFilter(getActivity(),
-					GPUImageColorDodgeBlendFilter.class, local);
+					GPUImageColorDodgeBlendFilter.class, maskLayer);
 			((ImageButton) getView().findViewById(R.id.colordoge))
 					.setImageResource(R.drawable.color_dodge_c);
 			break;
 		case 6:
 			filter = createBlendFilter(getActivity(),
-					GPUImageScreenBlendFilter.class, local);
+					GPUImageScreenBlendFilter.class, maskLayer);
 			((ImageButton) getView().findViewById(R.id.screen))
 					.setImageResource(R.drawable.screen_c);
 			break;

@@ -46,7 +46,7 @@ public class OverlayTest {
         MaskFragment mask = openMask(app);
         tap(app, R.id.maskGallery, 0);
         // the layer: the colour at its corners, the white mask at its centre
-        Bitmap layer = mask.local;
+        Bitmap layer = mask.maskLayer;
         assertEquals(0x90FF0000, layer.getPixel(0, 0));
         assertEquals(0x90FF0000, layer.getPixel(layer.getWidth() - 1, layer.getHeight() - 1));
         assertEquals(Color.WHITE, layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2));
